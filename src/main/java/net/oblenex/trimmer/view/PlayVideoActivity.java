@@ -1,6 +1,7 @@
 package net.oblenex.trimmer.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.axion.videocutter.R;
 import com.google.android.gms.ads.AdListener;
@@ -133,7 +135,11 @@ public class PlayVideoActivity extends Activity implements SeekBar.OnSeekBarChan
 			public void onClick(View v) {
 				Intent intentG = new Intent(Intent.ACTION_VIEW);
 				intentG.setData(Uri.parse("market://search?q=pub:"+ Utility.DEV_ACC_NAME));
-				startActivity(intentG);
+				try {
+					startActivity(intentG);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(PlayVideoActivity.this, "No app can open the store", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}

@@ -1,10 +1,12 @@
 package net.oblenex.trimmer.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.axion.videocutter.R;
 import com.google.android.gms.ads.AdListener;
@@ -163,7 +165,11 @@ public class StartApplicationAct extends Activity implements View.OnClickListene
 	private void loadRate() {
 		final Intent i = new Intent(Intent.ACTION_VIEW);
 	    i.setData(Uri.parse("market://details?id=" + getPackageName()));
-	    startActivity(i);
+	    try {
+	    	startActivity(i);
+	    } catch (ActivityNotFoundException e) {
+	    	Toast.makeText(this, "No app can open the store", Toast.LENGTH_SHORT).show();
+	    }
 	}
 	
 	private void loadShare() {
@@ -177,7 +183,11 @@ public class StartApplicationAct extends Activity implements View.OnClickListene
 	private void loadGetMore() {
 		Intent intentG = new Intent(Intent.ACTION_VIEW);
 		intentG.setData(Uri.parse("market://search?q=pub:"+ Utility.DEV_ACC_NAME));
-		startActivity(intentG);
+		try {
+			startActivity(intentG);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, "No app can open the store", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	private void loadDisp() {

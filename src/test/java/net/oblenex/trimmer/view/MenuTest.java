@@ -1,6 +1,7 @@
 package net.oblenex.trimmer.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -50,5 +53,17 @@ public class MenuTest {
 		StartApplicationAct menu = Robolectric.buildActivity(StartApplicationAct.class).create().get();
 		menu.findViewById(R.id.tvConvert).performClick();
 		assertEquals(VideoActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void storeEntriesWithoutAStoreAppShowAMessage() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		StartApplicationAct menu = Robolectric.buildActivity(StartApplicationAct.class).create().get();
+		PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, new Intent().putExtra("video_path", "/cut.mp4")).create().get();
+		menu.findViewById(R.id.tvGetMore).performClick();
+		menu.findViewById(R.id.tvRateUs).performClick();
+		player.findViewById(R.id.btnGetMore).performClick();
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertNull(shadowOf(menu).getNextStartedActivity());
 	}
 }
