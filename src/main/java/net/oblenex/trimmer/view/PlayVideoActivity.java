@@ -255,7 +255,7 @@ public class PlayVideoActivity extends Activity implements SeekBar.OnSeekBarChan
 				long totalDuration = videoView.getDuration();
 				long currentDuration = videoView.getCurrentPosition();
 				tvVideoDuration.setText(""+ FileUtils.milliSecondsToTimer(currentDuration) + " / "+ FileUtils.milliSecondsToTimer(totalDuration));
-				int progress = (int) (getProgressPercentage(currentDuration,totalDuration));
+				int progress = getProgressPercentage(currentDuration,totalDuration);
 				sbVideo.setProgress(progress);
 				mHandler.postDelayed(this, 100);
 			}

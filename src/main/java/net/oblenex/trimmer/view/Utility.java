@@ -21,8 +21,7 @@ public class Utility {
      */
     public static int dpToPx(Context context, int dp){
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int pixel = (int)((float) dp * displayMetrics.density);
-        return pixel;
+        return (int) (dp * displayMetrics.density);
     }
 
     /**

@@ -10,7 +10,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.axion.videocutter.R;
@@ -100,9 +99,7 @@ public class VideoActivity extends Activity {
 			
 			videolist = (ListView) findViewById(R.id.PhoneVideoList);
 
-			ListAdapter resourceCursorAdapter;
-			resourceCursorAdapter = new VideoCursorAdapter(this,data);
-			videolist.setAdapter(resourceCursorAdapter);
+			videolist.setAdapter(new VideoCursorAdapter(this,data));
 			videolist.setOnItemClickListener(videogridlistener);
 	}
 	
